@@ -1,0 +1,19 @@
+package com.eltalia.clashroyalechests.utils;
+
+import android.app.Application;
+import android.content.Context;
+
+public class ClashRoyaleChestsApplication extends Application {
+
+    private static Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}
