@@ -203,9 +203,9 @@ public class M {
         }
     }
 
-    public static void echo(int stringResouce, Activity activity) {
+    public static void echo(int stringResource, Activity activity) {
         // Anchored to android.R.id.content, so the activity must already have its content view.
-        Snackbar.make(activity.findViewById(android.R.id.content), stringResouce, Snackbar.LENGTH_SHORT)
+        Snackbar.make(activity.findViewById(android.R.id.content), stringResource, Snackbar.LENGTH_SHORT)
                 .show();
     }
 
