@@ -121,12 +121,12 @@ public class M {
 
     public static void openInstagram(String account, Activity activity) {
         Uri uri = Uri.parse("https://instagram.com/_u/" + account);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
         // Pinning the package makes startActivity throw if the app is missing, which triggers the
         // browser fallback. The fallback itself is not caught.
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
         try {
-            activity.startActivity(likeIng);
+            activity.startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                     "https://instagram.com/" + account)));
