@@ -167,7 +167,7 @@ public class M {
             emailIntent.putExtra(Intent.EXTRA_TEXT, message);
             try {
                 activity.startActivity(Intent.createChooser(emailIntent, resString(R.string.dialog_sendEmail_title)));
-            } catch (android.content.ActivityNotFoundException ex2) {
+            } catch (ActivityNotFoundException e) {
                 M.echo(R.string.echo_NoEmailApps, activity);
             }
         }
